@@ -59,11 +59,11 @@ public class LoginStateService {
         parameter.setFormId(jumpFormId);
         parameter.getOpenStyle().setTargetKey("content");
         parameter.getOpenStyle().setShowType(ShowType.InContainer);
+        // Passes the current form's custom params on to the next page so the flow's context
+        // survives the jump; set first, so the new status and flags win over stale ones.
+        parameter.setCustomParams(view.getFormShowParameter().getCustomParams());
         parameter.setCustomParam("loginStatus",statusEnum.getCode());
         parameter.setCustomParam("verifyCert",true);
-        // Passes the current form's custom params on to the next page so the flow's context
-        // survives the jump.
-        parameter.setCustomParams(view.getFormShowParameter().getCustomParams());
         String employeeId = (String) view.getPageCache().get("employeeid");
         // The page cache stores the id as a string, so it is parsed to Long here, with null when
         // it is empty; a non-numeric value throws NumberFormatException.

@@ -1,0 +1,1 @@
+public class PayslipExample { public static void main(String[] a) {} }
