@@ -1,1 +1,0 @@
-public class PayslipExample { public static void main(String[] a) {} }
