@@ -136,7 +136,7 @@ public class PayslipExample {
         PrivacyCenterServiceHelper.addRule("hsbs_perbankcard", "bankcardnum");
 
         publish(newCalendar(OLD_SLIP_ID, EMPLOYEE_ID, "2026年工资", daysAgo(45)), summary("9000.005", "8000"),
-                detail("9000.005", "0", "1000"), EncryptLevelEnum.ENCRYPT_LEVEL_ORDINARY.getCode(), false);
+                detail("9000.005", "0", "1000"), EncryptLevelEnum.ENCRYPT_LEVEL_SECRET.getCode(), false);
         publish(newCalendar(NEW_SLIP_ID, EMPLOYEE_ID, "2026年工资", daysAgo(5)), summary("12345.678", "11345.678"),
                 detail("12000", "0", "1000"), EncryptLevelEnum.ENCRYPT_LEVEL_SECRET.getCode(), true);
     }

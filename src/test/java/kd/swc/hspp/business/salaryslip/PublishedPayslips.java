@@ -1,0 +1,24 @@
+package kd.swc.hspp.business.salaryslip;
+
+import kd.bos.orm.query.QFilter;
+import kd.swc.hsbp.business.servicehelper.SWCDataServiceHelper;
+import kd.swc.hspp.business.salaryslip.context.ContextHolder;
+import kd.swc.hspp.example.PayslipExample;
+
+/** Empties the tables the example's host writes, then lets it publish its data again. */
+public final class PublishedPayslips {
+    private static final String[] TABLES = {"bos_user", "hrpi_employee", "msg_template", "bd_currency", "bd_bebank",
+        "hbss_payrollacrelation", "hsas_salaryfile", "hsbs_salaryitem", "hsbs_salaryslipview", "hspp_salarycalendar",
+        "hspp_salaryslipstatus", "hspp_salaryslipdetail", "hspp_secretrecord"};
+
+    private PublishedPayslips() {
+    }
+
+    public static void reset() {
+        for (String table : TABLES) {
+            new SWCDataServiceHelper(table).deleteByFilter(new QFilter[0]);
+        }
+        ContextHolder.destory();
+        PayslipExample.setUpHost();
+    }
+}
