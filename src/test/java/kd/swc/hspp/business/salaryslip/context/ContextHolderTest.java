@@ -220,6 +220,10 @@ public class ContextHolderTest {
         File registration = new File(services, "META-INF/services/" + ISalarySlipQueryExtPlugin.class.getName());
         registration.getParentFile().mkdirs();
         Files.write(registration.toPath(), GrantingQueryExtPlugin.class.getName().getBytes(StandardCharsets.UTF_8));
+        // deleted in the reverse order of registration: the file first, the folder last
+        for (File file : new File[]{services, registration.getParentFile().getParentFile(), registration.getParentFile(), registration}) {
+            file.deleteOnExit();
+        }
         ClassLoader original = Thread.currentThread().getContextClassLoader();
         Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[]{services.toURI().toURL()}, original));
         try {
