@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import kd.bos.dataentity.Tuple;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.FormView;
@@ -46,9 +45,7 @@ public class SalarySlipCalendarServiceTest {
     }
 
     private EncryptCalendarDecorator calendar() {
-        Tuple<Date, Date> range = ContextHolder.getSalarySlipQueryDateParam();
-        ContextHolder.init(range.item1, range.item2);
-        ContextHolder.setQueryDate("releasetime");
+        PublishedPayslips.initLastYear();
         return new EncryptCalendarDecorator(PayslipExample.newCalendarService(), view);
     }
 

@@ -67,12 +67,6 @@ public class ContextHolderTest {
         ContextHolder.destory();
     }
 
-    private static void initLastYear() {
-        Tuple<Date, Date> range = ContextHolder.getSalarySlipQueryDateParam();
-        ContextHolder.init(range.item1, range.item2);
-        ContextHolder.setQueryDate("releasetime");
-    }
-
     private static List<Long> calendarIds(DynamicObject[] status) {
         return Arrays.stream(status).map(row -> row.getLong("salarycalendar.id")).collect(Collectors.toList());
     }
@@ -92,7 +86,7 @@ public class ContextHolderTest {
     public void readsTheEmployeesPublishedSlipsDecoded() {
         publish(PayslipExample.newCalendar(703L, 2002L, "其他员工", PayslipExample.daysAgo(3)), 1L);
         publish(PayslipExample.newCalendar(704L, EMPLOYEE_ID, "去年", PayslipExample.daysAgo(400)), 1L);
-        initLastYear();
+        PublishedPayslips.initLastYear();
 
         DynamicObject[] status = ContextHolder.getSalarySlipStatus();
         assertEquals(Arrays.asList(NEW_SLIP_ID, OLD_SLIP_ID), calendarIds(status));
@@ -135,7 +129,7 @@ public class ContextHolderTest {
     @Test
     public void calendarSetAndQueryDateChooseTheSlips() {
         publish(PayslipExample.newCalendar(703L, 2002L, "其他员工", PayslipExample.daysAgo(3)), 1L);
-        initLastYear();
+        PublishedPayslips.initLastYear();
         ContextHolder.setCalendarSet(new HashSet<>(Arrays.asList(OLD_SLIP_ID, 703L)));
         assertEquals(Arrays.asList(703L, OLD_SLIP_ID), calendarIds(ContextHolder.getSalarySlipStatus()));
 
@@ -152,7 +146,7 @@ public class ContextHolderTest {
         DynamicObject dollars = PayslipExample.newCalendar(705L, EMPLOYEE_ID, "兼职", PayslipExample.daysAgo(2));
         dollars.set("salaryfilev", 602L);
         publish(dollars, 2L);
-        initLastYear();
+        PublishedPayslips.initLastYear();
         Map<Long, SalaryCalendarModel> models = ContextHolder.getSalaryCalendarModelMap();
         assertEquals(Boolean.FALSE, models.get(705L).getPrimary());
         assertEquals(Boolean.TRUE, models.get(NEW_SLIP_ID).getPrimary());
@@ -165,7 +159,7 @@ public class ContextHolderTest {
         latest.getDynamicObjectCollection("salcalendarmulsum").add(PayslipExample.row("fbasedataid", PayslipExample.row("id", 902L, "status", "A")));
         publish(latest, 1L);
         publish(PayslipExample.newCalendar(704L, EMPLOYEE_ID, "去年", PayslipExample.daysAgo(400)), 1L);
-        initLastYear();
+        PublishedPayslips.initLastYear();
         Map<Long, Set<Long>> views = ContextHolder.getSumViewCalendarMap();
         assertEquals(Collections.singleton(901L), views.keySet());
         assertEquals(new HashSet<>(Arrays.asList(705L, NEW_SLIP_ID, OLD_SLIP_ID)), views.get(901L));
@@ -211,7 +205,7 @@ public class ContextHolderTest {
 
     @Test
     public void verifyEventSwitchesEmployeeOnlyWhenAPluginGrants() throws Exception {
-        initLastYear();
+        PublishedPayslips.initLastYear();
         ContextHolder.setEmployeeVerifyEvent(2002L);
         assertEquals(Long.valueOf(EMPLOYEE_ID), ContextHolder.getEmployeeId());
         assertEquals(Long.valueOf(2002L), ContextHolder.getPersonVerifyEvent().getQueriedEmployeeId());

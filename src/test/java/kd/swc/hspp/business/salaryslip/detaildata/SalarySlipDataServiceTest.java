@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSON;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import kd.bos.dataentity.Tuple;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.FormView;
@@ -126,9 +124,7 @@ public class SalarySlipDataServiceTest {
 
     /** The payslip's model as the detail form gets it: from the calendar, enriched and page-cached. */
     private SalaryCalendarModel model(long slipId) {
-        Tuple<Date, Date> range = ContextHolder.getSalarySlipQueryDateParam();
-        ContextHolder.init(range.item1, range.item2);
-        ContextHolder.setQueryDate("releasetime");
+        PublishedPayslips.initLastYear();
         return new EncryptCalendarDecorator(PayslipExample.newCalendarService(), view).getSalaryCalendarModelMap().get(slipId);
     }
 
