@@ -4,5 +4,5 @@
 package kd.bos.form;
 
 public enum ShowType {
-    MainNewTabPage, Modal, InContainer, Floating, ReplaceHomePage
+    InContainer, Floating, ReplaceHomePage
 }

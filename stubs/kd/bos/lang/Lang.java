@@ -6,7 +6,7 @@ package kd.bos.lang;
 import kd.bos.context.RequestContext;
 
 public enum Lang {
-    zh_CN, zh_TW, en_US;
+    zh_CN, en_US;
 
     public static Lang get() {
         return RequestContext.get().getLang();

@@ -19,10 +19,6 @@ public class DispatchServiceHelper {
         SERVICES.put(appId + "." + serviceName, service);
     }
 
-    public static void unregister(String appId, String serviceName) {
-        SERVICES.remove(appId + "." + serviceName);
-    }
-
     public static Object invokeBizService(String cloudId, String appId, String serviceName, String methodName, Object... params) {
         Object service = SERVICES.get(appId + "." + serviceName);
         if (service == null) {

@@ -25,10 +25,6 @@ public class DynamicObject {
         set("id", pk);
     }
 
-    public MainEntityType getDataEntityType() {
-        return dataEntityType;
-    }
-
     public Object getPkValue() {
         return values.get("id");
     }
