@@ -54,6 +54,7 @@ public class SalarySlipDataServiceTest {
     @After
     public void tearDown() {
         PrivacyCenterServiceHelper.removeRule("hsbs_perbankcard", "username");
+        PrivacyCenterServiceHelper.removeRule("hsbs_perbankcard", "bankdeposit");
         ContextHolder.destory();
     }
 
@@ -199,20 +200,22 @@ public class SalarySlipDataServiceTest {
     @Test
     public void mobileMasksCardFieldsByPrivacyRules() {
         PrivacyCenterServiceHelper.addRule("hsbs_perbankcard", "username");
+        PrivacyCenterServiceHelper.addRule("hsbs_perbankcard", "bankdeposit");
         MobileSalaryDataService mobile = new MobileSalaryDataService(view, PayslipExample.newDataService(model(RULES_SLIP_ID)));
         List<SalaryCardVO> masked = mobile.getSalaryCardList(true);
         SalaryCardDTO bank = masked.get(0).getCard();
         assertEquals("************2222", bank.getNumber());
-        assertEquals("某农村商业银行", bank.getName());
+        assertEquals("***商业银行", bank.getName());
         assertEquals("********Feng", bank.getAccountName());
         assertFalse(bank.getOpenEye());
         assertTrue(masked.get(0).getShowEye());
-        assertEquals("", masked.get(1).getCard().getNumber());
+        assertEquals("现金收款", masked.get(1).getCard().getName());
         assertEquals(JSON.toJSONString(masked), JSON.toJSONString(mobile.getSalaryCardList(true)));
         assertEquals("6217000011112222", mobile.getSalaryCardList(false).get(0).getCard().getNumber());
 
-        PrivacyCenterServiceHelper.removeRule("hsbs_perbankcard", "bankcardnum");
-        PrivacyCenterServiceHelper.removeRule("hsbs_perbankcard", "username");
+        for (String field : new String[]{"bankcardnum", "username", "bankdeposit"}) {
+            PrivacyCenterServiceHelper.removeRule("hsbs_perbankcard", field);
+        }
         MobileSalaryDataService plain = new MobileSalaryDataService(new FormView(new FormShowParameter()),
                 PayslipExample.newDataService(model(RULES_SLIP_ID)));
         List<SalaryCardVO> unmasked = plain.getSalaryCardList(true);
