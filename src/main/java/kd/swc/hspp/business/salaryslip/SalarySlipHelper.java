@@ -38,12 +38,12 @@ public class SalarySlipHelper {
      */
     public static Map<String, String> getBankLogoMapOfRelativePath() {
         Map<String, String> map = new LinkedHashMap<>(16);
-        map.put("工商银行", "kingdee/hr/images/pc/banklogo/icbc.png");
-        map.put("农业银行", "kingdee/hr/images/pc/banklogo/abc.png");
-        map.put("建设银行", "kingdee/hr/images/pc/banklogo/ccb.png");
-        map.put("中国银行", "kingdee/hr/images/pc/banklogo/boc.png");
-        map.put("交通银行", "kingdee/hr/images/pc/banklogo/bocom.png");
-        map.put("招商银行", "kingdee/hr/images/pc/banklogo/cmb.png");
+        map.put("工商银行", "images/pc/banklogo/icbc.png");
+        map.put("农业银行", "images/pc/banklogo/abc.png");
+        map.put("建设银行", "images/pc/banklogo/ccb.png");
+        map.put("中国银行", "images/pc/banklogo/boc.png");
+        map.put("交通银行", "images/pc/banklogo/bocom.png");
+        map.put("招商银行", "images/pc/banklogo/cmb.png");
         return map;
     }
 

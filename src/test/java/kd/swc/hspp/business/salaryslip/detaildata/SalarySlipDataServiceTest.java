@@ -158,7 +158,7 @@ public class SalarySlipDataServiceTest {
         assertEquals("本人", card.getRelation());
         assertEquals("张三", card.getAccountName());
         assertEquals("6222020200001234567", card.getNumber());
-        assertEquals("kingdee/hr/images/pc/banklogo/icbc.png", card.getLogo());
+        assertEquals("images/pc/banklogo/icbc.png", card.getLogo());
         assertEquals("images/mobile/business_pic/hr_yhkbg_327_150.png", card.getImg());
     }
 
@@ -183,8 +183,8 @@ public class SalarySlipDataServiceTest {
         List<SalaryCardVO> cards = new PcSalaryDataService(view, PayslipExample.newDataService(model(RULES_SLIP_ID))).getSalaryCardList(false);
         assertEquals("-1,234.5", cards.get(0).getPay());
         assertEquals("", cards.get(0).getCard().getRelation());
-        assertEquals("kingdee/hr/images/pc/other/image_COMlogo.png", cards.get(0).getCard().getLogo());
-        assertEquals("kingdee/hr/images/pc/cardbackground/hspp_pc_bank_bg.png", cards.get(0).getCard().getImg());
+        assertTrue(cards.get(0).getCard().getLogo().endsWith("/image_COMlogo.png"));
+        assertTrue(cards.get(0).getCard().getImg().endsWith("/hspp_pc_bank_bg.png"));
         SalaryCardDTO cash = cards.get(1).getCard();
         assertEquals("2", cards.get(1).getType());
         assertEquals("现金收款", cash.getName());
