@@ -15,6 +15,22 @@ import kd.bos.form.control.Control;
 public class FormView implements IFormView {
     private final FormShowParameter formShowParameter;
     private final Map<String, String> cache = new HashMap<>(16);
+    private final IPageCache pageCache = new IPageCache() {
+        @Override
+        public String get(String key) {
+            return cache.get(key);
+        }
+
+        @Override
+        public void put(String key, String value) {
+            cache.put(key, value);
+        }
+
+        @Override
+        public void remove(String key) {
+            cache.remove(key);
+        }
+    };
     private final Map<String, Control> controls = new HashMap<>(16);
     private final Map<String, Boolean> visible = new HashMap<>(16);
     private final Map<String, Map<String, Object>> controlMetadata = new HashMap<>(16);
@@ -32,22 +48,7 @@ public class FormView implements IFormView {
 
     @Override
     public IPageCache getPageCache() {
-        return new IPageCache() {
-            @Override
-            public String get(String key) {
-                return cache.get(key);
-            }
-
-            @Override
-            public void put(String key, String value) {
-                cache.put(key, value);
-            }
-
-            @Override
-            public void remove(String key) {
-                cache.remove(key);
-            }
-        };
+        return pageCache;
     }
 
     @Override

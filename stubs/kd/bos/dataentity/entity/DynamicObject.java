@@ -47,19 +47,19 @@ public class DynamicObject {
         values.put(name, value);
     }
 
-    public String getString(String path) {
+    /** The value on the path, a referenced row read as its id. */
+    private Object plain(String path) {
         Object value = get(path);
-        if (value instanceof DynamicObject) {
-            value = ((DynamicObject) value).getPkValue();
-        }
+        return value instanceof DynamicObject ? ((DynamicObject) value).getPkValue() : value;
+    }
+
+    public String getString(String path) {
+        Object value = plain(path);
         return value == null ? null : String.valueOf(value);
     }
 
     public Long getLong(String path) {
-        Object value = get(path);
-        if (value instanceof DynamicObject) {
-            value = ((DynamicObject) value).getPkValue();
-        }
+        Object value = plain(path);
         if (value == null || "".equals(value)) {
             return null;
         }
