@@ -21,8 +21,6 @@ public class SalaryPwdCacheService {
 
     private static final String CODE = "code";
 
-    private static final String CODE_COUNT = "codecount";
-
     private static final String EXPIRE_TIME = "expiretime";
 
     private final ISWCAppCache cache;
@@ -65,16 +63,14 @@ public class SalaryPwdCacheService {
         cache.remove(ERROR_COUNT);
         cache.remove(LOCK_END);
         cache.remove(CODE);
-        cache.remove(CODE_COUNT);
         cache.remove(EXPIRE_TIME);
     }
 
     /**
-     * Keeps the code, its count and its expiry, duration seconds from now.
+     * Keeps the code and its expiry, duration seconds from now.
      */
     public void setDataCache(String code, int count, int duration) {
         cache.put(CODE, code);
-        cache.put(CODE_COUNT, count);
         cache.put(EXPIRE_TIME, System.currentTimeMillis() + duration * 1000L);
     }
 

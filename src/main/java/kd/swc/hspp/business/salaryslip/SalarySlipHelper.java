@@ -1,22 +1,17 @@
 /*
  * Shared payslip helpers: amounts with thousands separators, bank logos by bank name, and the
- * decryption service and decoding of a payslip's data and detail.
+ * decryption service and decoding of a payslip's data.
  */
 package kd.swc.hspp.business.salaryslip;
-
-import com.alibaba.fastjson.JSON;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import kd.swc.hsbp.business.encrypt.MultiEncryptNewService;
-import kd.swc.hsbp.business.encrypt.util.CompressUtils;
-import kd.swc.hsbp.common.dto.salary.StructureSalaryDTO;
 import kd.swc.hsbp.common.enums.EncryptLevelEnum;
 import kd.swc.hsbp.common.enums.EncryptTypeEnum;
 import kd.swc.hsbp.common.util.SWCStringUtils;
-import kd.swc.hspp.common.model.SalarySlipEncryModel;
 
 public class SalarySlipHelper {
 
@@ -67,16 +62,5 @@ public class SalarySlipHelper {
             return service.decode(data);
         }
         return service.decode(data, secretKeyList);
-    }
-
-    /**
-     * A payslip's detail data: decrypted with the model's secret keys, uncompressed when the model
-     * says so, and parsed; an empty result gives an empty StructureSalaryDTO.
-     */
-    public static StructureSalaryDTO decodeStructureSalary(MultiEncryptNewService service, SalarySlipEncryModel encryModel, String slipData) {
-        slipData = decode(service, encryModel.getSecretKeyList(), slipData);
-        slipData = encryModel.getCompress() ? CompressUtils.uncompress(slipData) : slipData;
-        return SWCStringUtils.isNotEmpty(slipData) ? JSON.parseObject(slipData, StructureSalaryDTO.class)
-                : new StructureSalaryDTO();
     }
 }

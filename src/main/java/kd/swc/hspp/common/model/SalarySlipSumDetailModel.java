@@ -24,16 +24,8 @@ public class SalarySlipSumDetailModel {
         return salaryCalendarId;
     }
 
-    public void setSalaryCalendarId(String salaryCalendarId) {
-        this.salaryCalendarId = salaryCalendarId;
-    }
-
     public Date getReleaseDate() {
         return releaseDate;
-    }
-
-    public void setReleaseDate(Date releaseDate) {
-        this.releaseDate = releaseDate;
     }
 
     public List<SalaryItemInfoDTO> getSalaryItemInfoList() {

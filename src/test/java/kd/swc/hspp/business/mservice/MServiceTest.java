@@ -31,11 +31,15 @@ import kd.bos.form.FormView;
 import kd.bos.form.control.Html;
 import kd.bos.servicehelper.DispatchServiceHelper;
 import kd.swc.hspp.business.mservice.employee.IEmployeeService;
+import kd.swc.hspp.business.mservice.employee.impl.EmployeeServiceImpl;
 import kd.swc.hspp.business.mservice.ocr.IOcrService;
 import kd.swc.hspp.business.mservice.ocr.entity.AlgoResultOrcData;
+import kd.swc.hspp.business.mservice.ocr.impl.OcrServiceImpl;
 import kd.swc.hspp.business.mservice.privary.IPrivacyService;
 import kd.swc.hspp.business.mservice.privary.PrivacyServiceHelper;
+import kd.swc.hspp.business.mservice.privary.impl.PrivacyServiceImpl;
 import kd.swc.hspp.business.mservice.salary.ISalaryPayService;
+import kd.swc.hspp.business.mservice.salary.impl.SalaryPayService;
 import kd.swc.hspp.example.PayslipExample;
 
 public class MServiceTest {
@@ -130,10 +134,10 @@ public class MServiceTest {
     @Test
     public void serviceFactoryGivesTheOneRegisteredImplementation() {
         assertSame(ServiceFactory.getService(IEmployeeService.class), ServiceFactory.getService("IEmployeeService"));
-        assertSame(IEmployeeService.getInstance(), IEmployeeService.getInstance());
-        assertTrue(IOcrService.getInstance() instanceof IOcrService);
-        assertTrue(IPrivacyService.getInstance() instanceof IPrivacyService);
-        assertTrue(ISalaryPayService.getInstance() instanceof ISalaryPayService);
+        assertEquals(EmployeeServiceImpl.class, IEmployeeService.getInstance().getClass());
+        assertEquals(OcrServiceImpl.class, IOcrService.getInstance().getClass());
+        assertEquals(PrivacyServiceImpl.class, IPrivacyService.getInstance().getClass());
+        assertEquals(SalaryPayService.class, ISalaryPayService.getInstance().getClass());
         try {
             ServiceFactory.getService("IUnknownService");
             fail();

@@ -41,6 +41,7 @@ import kd.hr.hbp.common.util.HRInteDateTimeUtil;
 import kd.sdk.swc.hspp.business.extpoint.ISalarySlipQueryExtPlugin;
 import kd.sdk.swc.hspp.common.events.SalarySlipEmployeeVerifyEventArgs;
 import kd.swc.hsbp.business.encrypt.MultiEncryptNewService;
+import kd.swc.hsbp.business.encrypt.util.CompressUtils;
 import kd.swc.hsbp.business.servicehelper.SWCDataServiceHelper;
 import kd.swc.hsbp.business.servicehelper.SWCSalaryParameterServiceHelper;
 import kd.swc.hsbp.common.dto.salary.StructureSalaryDTO;
@@ -744,8 +745,12 @@ public class ContextHolder {
             String key = slipObject.getString("encrykey");
             String slipData = slipObject.getString("salaryslipdata");
             SalarySlipEncryModel salarySlipEncryModel = salarySlipEncryMap.get(key);
+            Boolean isCompress = salarySlipEncryModel.getCompress();
+            slipData = SalarySlipHelper.decode(encryptService, salarySlipEncryModel.getSecretKeyList(), slipData);
+            slipData = isCompress ? CompressUtils.uncompress(slipData) : slipData;
             StructureSalaryDTO structureSalaryDTO =
-                    SalarySlipHelper.decodeStructureSalary(encryptService, salarySlipEncryModel, slipData);
+                    SWCStringUtils.isNotEmpty(slipData) ? JSON.parseObject(slipData, StructureSalaryDTO.class)
+                            : new StructureSalaryDTO();
             structureSalaryMap.put(key, structureSalaryDTO);
         }
         return structureSalaryMap;

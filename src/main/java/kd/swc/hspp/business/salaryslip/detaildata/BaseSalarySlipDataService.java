@@ -6,6 +6,7 @@
  */
 package kd.swc.hspp.business.salaryslip.detaildata;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
@@ -13,6 +14,7 @@ import java.util.List;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QCP;
 import kd.bos.orm.query.QFilter;
+import kd.swc.hsbp.business.encrypt.util.CompressUtils;
 import kd.swc.hsbp.business.servicehelper.SWCDataServiceHelper;
 import kd.swc.hsbp.common.dto.salary.StructureSalaryDTO;
 import kd.swc.hsbp.common.util.SWCStringUtils;
@@ -53,10 +55,14 @@ public abstract class BaseSalarySlipDataService {
         DynamicObject slipObject = helper.queryOne("encrykey,salaryslipdata",
                 new QFilter[]{new QFilter("encrykey", QCP.equals, salaryCalendarModel.getEncryptKey())});
         String slipData = slipObject == null ? null : slipObject.getString("salaryslipdata");
-        SalarySlipEncryModel encryModel = salaryCalendarModel.getSalarySlipEncryModel();
-        structureSalaryDTO = SWCStringUtils.isEmpty(slipData) ? new StructureSalaryDTO()
-                : SalarySlipHelper.decodeStructureSalary(SalarySlipHelper.getEncryptService(encryModel.getEncryptLevel(),
-                        encryModel.getEncryptType()), encryModel, slipData);
+        if (SWCStringUtils.isNotEmpty(slipData)) {
+            SalarySlipEncryModel encryModel = salaryCalendarModel.getSalarySlipEncryModel();
+            slipData = SalarySlipHelper.decode(SalarySlipHelper.getEncryptService(encryModel.getEncryptLevel(),
+                    encryModel.getEncryptType()), encryModel.getSecretKeyList(), slipData);
+            slipData = encryModel.getCompress() ? CompressUtils.uncompress(slipData) : slipData;
+        }
+        structureSalaryDTO = SWCStringUtils.isNotEmpty(slipData) ? JSON.parseObject(slipData, StructureSalaryDTO.class)
+                : new StructureSalaryDTO();
         return structureSalaryDTO;
     }
 
