@@ -186,10 +186,10 @@ public class PayslipExample {
 
     private static StructureSalaryDTO detail(String basic, String bonus, String insurance) {
         StructureSalaryDTO detail = new StructureSalaryDTO();
-        detail.getSalaryItemInfoDTOList().add(salaryItem(11L, basic));
-        detail.getSalaryItemInfoDTOList().add(salaryItem(12L, bonus));
-        detail.getSalaryItemInfoDTOList().add(salaryItem(13L, insurance));
-        detail.getSalaryItemInfoDTOList().add(salaryItem(14L, "21.5"));
+        detail.getSalaryItemInfoDTOList().add(salaryItem(11L, basic, CURRENCY_ID));
+        detail.getSalaryItemInfoDTOList().add(salaryItem(12L, bonus, CURRENCY_ID));
+        detail.getSalaryItemInfoDTOList().add(salaryItem(13L, insurance, CURRENCY_ID));
+        detail.getSalaryItemInfoDTOList().add(salaryItem(14L, "21.5", CURRENCY_ID));
         BizItemInfoDTO meal = new BizItemInfoDTO();
         meal.setItemId(31L);
         meal.setShowType("amount");
@@ -208,11 +208,11 @@ public class PayslipExample {
         return detail;
     }
 
-    private static SalaryItemInfoDTO salaryItem(long id, String value) {
+    public static SalaryItemInfoDTO salaryItem(long id, String value, long currencyId) {
         SalaryItemInfoDTO item = new SalaryItemInfoDTO();
         item.setSalaryItemId(id);
         item.setValue(value);
-        item.setCurrencyId(CURRENCY_ID);
+        item.setCurrencyId(currencyId);
         return item;
     }
 
@@ -220,13 +220,13 @@ public class PayslipExample {
         save("hsbs_salaryitem", "id", id, "number", "SI" + id, "name", name, "datatype", row("showtype", showType));
     }
 
-    private static DynamicObject group(long id, String name, boolean summary, boolean topShow, DynamicObject... items) {
+    public static DynamicObject group(long id, String name, boolean summary, boolean topShow, DynamicObject... items) {
         DynamicObject group = row("id", id, "groupdisplayname", name, "isautoendsummary", summary, "isautoendtopshow", topShow);
         group.getDynamicObjectCollection("subentryentity").addAll(Arrays.asList(items));
         return group;
     }
 
-    private static DynamicObject item(long itemId, String category, String name) {
+    public static DynamicObject item(long itemId, String category, String name) {
         return row("id", itemId * 10, "item", itemId, "itemcategory", category, "itemdisplayname", name,
                 "isemptydisplay", false, "iszerodisplay", false);
     }

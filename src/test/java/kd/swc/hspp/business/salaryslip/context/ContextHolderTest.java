@@ -41,7 +41,6 @@ import kd.sdk.swc.hspp.common.events.SalarySlipEmployeeVerifyEventArgs;
 import kd.swc.hsbp.business.servicehelper.SWCDataServiceHelper;
 import kd.swc.hsbp.business.servicehelper.SWCSalaryParameterServiceHelper;
 import kd.swc.hsbp.common.dto.salary.StructureSalaryDTO;
-import kd.swc.hsbp.common.dto.salary.SummaryInfoDTO;
 import kd.swc.hspp.business.salaryslip.PublishedPayslips;
 import kd.swc.hspp.common.model.SalaryCalendarModel;
 import kd.swc.hspp.common.model.SalarySlipSumDetailModel;
@@ -71,15 +70,8 @@ public class ContextHolderTest {
         return Arrays.stream(status).map(row -> row.getLong("salarycalendar.id")).collect(Collectors.toList());
     }
 
-    private static SummaryInfoDTO totals(long currencyId) {
-        SummaryInfoDTO totals = new SummaryInfoDTO();
-        totals.setTotalSalary(BigDecimal.TEN);
-        totals.setCalCurrencyId(currencyId);
-        return totals;
-    }
-
     private static void publish(DynamicObject calendar, long currencyId) {
-        PayslipExample.publish(calendar, totals(currencyId), new StructureSalaryDTO(), "0", false);
+        PayslipExample.publish(calendar, PublishedPayslips.totals(currencyId), new StructureSalaryDTO(), "0", false);
     }
 
     @Test

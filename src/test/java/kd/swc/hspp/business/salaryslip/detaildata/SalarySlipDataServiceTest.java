@@ -3,13 +3,13 @@ package kd.swc.hspp.business.salaryslip.detaildata;
 import static kd.swc.hspp.example.PayslipExample.CURRENCY_ID;
 import static kd.swc.hspp.example.PayslipExample.NEW_SLIP_ID;
 import static kd.swc.hspp.example.PayslipExample.row;
+import static kd.swc.hspp.example.PayslipExample.salaryItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 
-import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -24,9 +24,7 @@ import kd.bos.form.FormView;
 import kd.bos.servicehelper.privacy.PrivacyCenterServiceHelper;
 import kd.swc.hsbp.business.servicehelper.SWCDataServiceHelper;
 import kd.swc.hsbp.common.dto.salary.IssueFlowInfoDTO;
-import kd.swc.hsbp.common.dto.salary.SalaryItemInfoDTO;
 import kd.swc.hsbp.common.dto.salary.StructureSalaryDTO;
-import kd.swc.hsbp.common.dto.salary.SummaryInfoDTO;
 import kd.swc.hsbp.common.dto.salary.item.BaseItemInfoDTO;
 import kd.swc.hsbp.common.dto.salary.item.FetchItemInfoDTO;
 import kd.swc.hsbp.common.dto.salary.item.SupportItemInfoDTO;
@@ -59,8 +57,10 @@ public class SalarySlipDataServiceTest {
     }
 
     private static DynamicObject itemRow(long itemId, String category, boolean emptyDisplay, boolean zeroDisplay) {
-        return row("id", itemId * 10, "item", itemId, "itemcategory", category, "itemdisplayname", "项目" + itemId,
-                "isemptydisplay", emptyDisplay, "iszerodisplay", zeroDisplay);
+        DynamicObject item = PayslipExample.item(itemId, category, "项目" + itemId);
+        item.set("isemptydisplay", emptyDisplay);
+        item.set("iszerodisplay", zeroDisplay);
+        return item;
     }
 
     private static <T extends BaseItemInfoDTO> T otherItem(T item, long id, String showType, String value) {
@@ -71,28 +71,18 @@ public class SalarySlipDataServiceTest {
         return item;
     }
 
-    private static SalaryItemInfoDTO salaryItem(long id, String value, long currencyId) {
-        SalaryItemInfoDTO item = new SalaryItemInfoDTO();
-        item.setSalaryItemId(id);
-        item.setValue(value);
-        item.setCurrencyId(currencyId);
-        return item;
-    }
-
     /** A slip whose rows exercise the empty, zero and show-type rules, paid to a bank card and in cash. */
     private static void publishRulesSlip() {
         PayslipExample.save("hsbs_salaryitem", "id", 16L, "datatype", row("showtype", "text"));
         PayslipExample.save("hsbs_salaryitem", "id", 19L, "datatype", row("showtype", "number"));
         DynamicObject slipView = row("id", 503L, "isneedconfirm", false, "isshowpayflow", true);
-        DynamicObject others = row("id", 3L, "groupdisplayname", "其他", "isautoendsummary", true, "isautoendtopshow", true);
-        others.getDynamicObjectCollection("subentryentity").addAll(Arrays.asList(
+        DynamicObject others = PayslipExample.group(3L, "其他", true, true,
                 itemRow(12L, "hsbs_salaryitem", false, true), itemRow(16L, "hsbs_salaryitem", false, false),
                 itemRow(17L, "hsbs_salaryitem", true, false), itemRow(18L, "hsbs_salaryitem", false, false),
                 itemRow(19L, "hsbs_salaryitem", false, false), itemRow(32L, "hsbs_fetchitem", false, false),
                 itemRow(33L, "hsbs_supportitem", false, false), itemRow(11L, "hsbs_salaryitem", false, false),
-                itemRow(34L, "hsbs_bizitem", true, false)));
-        DynamicObject empty = row("id", 4L, "groupdisplayname", "空组", "isautoendsummary", true, "isautoendtopshow", true);
-        empty.getDynamicObjectCollection("subentryentity").add(itemRow(14L, "hsbs_salaryitem", false, false));
+                itemRow(34L, "hsbs_bizitem", true, false));
+        DynamicObject empty = PayslipExample.group(4L, "空组", true, true, itemRow(14L, "hsbs_salaryitem", false, false));
         slipView.getDynamicObjectCollection("entryentity").addAll(Arrays.asList(others, empty));
         PayslipExample.save("hsbs_salaryslipview", "id", 503L);
         new SWCDataServiceHelper("hsbs_salaryslipview").updateOne(slipView);
@@ -115,12 +105,9 @@ public class SalarySlipDataServiceTest {
         detail.getIssueFlowInfoDTOList().addAll(Arrays.asList(bank, cash));
         PayslipExample.save("bd_bebank", "id", 43L, "name", "某农村商业银行");
 
-        SummaryInfoDTO totals = new SummaryInfoDTO();
-        totals.setTotalSalary(BigDecimal.TEN);
-        totals.setCalCurrencyId(CURRENCY_ID);
         DynamicObject calendar = PayslipExample.newCalendar(RULES_SLIP_ID, PayslipExample.EMPLOYEE_ID, "规则", PayslipExample.daysAgo(6));
         calendar.set("salaryviewv", 503L);
-        PayslipExample.publish(calendar, totals, detail, "0", true);
+        PayslipExample.publish(calendar, PublishedPayslips.totals(CURRENCY_ID), detail, "0", true);
     }
 
     /** The payslip's model as the detail form gets it: from the calendar, enriched and page-cached. */
