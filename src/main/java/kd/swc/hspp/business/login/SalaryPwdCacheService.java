@@ -1,7 +1,8 @@
 /*
  * Keeps one employee's login tries and reset code in SWCAppCache, per page key
  * ("hspp_mobpwdinit" for logins, "hspp_mobpwdreset" for codes). Five wrong passwords lock the
- * login for thirty minutes. A reset code stays live for its duration in seconds.
+ * login for thirty minutes. A reset code stays live for its duration in seconds, or until
+ * five wrong tries.
  */
 package kd.swc.hspp.business.login;
 
@@ -45,7 +46,7 @@ public class SalaryPwdCacheService {
     }
 
     /**
-     * Counts a wrong password and returns the tries left; at 0 the login is locked.
+     * Counts a wrong password or code and returns the tries left; at 0 the login is locked.
      */
     public int setPwdCache() {
         Integer count = cache.get(ERROR_COUNT, Integer.class);
@@ -67,10 +68,11 @@ public class SalaryPwdCacheService {
     }
 
     /**
-     * Keeps the code and its expiry, duration seconds from now.
+     * Keeps the code, its count of wrong tries and its expiry, duration seconds from now.
      */
     public void setDataCache(String code, int count, int duration) {
         cache.put(CODE, code);
+        cache.put(ERROR_COUNT, count);
         cache.put(EXPIRE_TIME, System.currentTimeMillis() + duration * 1000L);
     }
 

@@ -617,6 +617,11 @@ public class SalaryPwdHelper {
         if (failureTime <= 0) {
             return getApiResult(SalarySlipApiResultStatusEnum.ERROR_40016);
         } else if (!SWCStringUtils.equals(code, codeCache)) {
+            // Wrong codes are counted like wrong passwords; the last allowed try drops the code,
+            // so a new one must be sent.
+            if (service.setPwdCache() <= 0) {
+                service.clearPwdCache();
+            }
             return getApiResult(SalarySlipApiResultStatusEnum.ERROR_40017);
         } else {
             // On success, clears the reset cache and marks the record as used, so the same code

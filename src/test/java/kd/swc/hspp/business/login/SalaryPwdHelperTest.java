@@ -207,8 +207,18 @@ public class SalaryPwdHelperTest {
         assertEquals("40014", validate(""));
         assertEquals("40015", validate("123456"));
         sendCode(PHONE, 1);
+        for (int i = 0; i < 4; i++) {
+            assertEquals("40017", validate("000000"));
+        }
         Thread.sleep(1100);
         assertEquals("40016", validate(smsRows()[0].getString("code")));
+        assertEquals("ok", code(sendCode(PHONE, 60)));
+        // a new code gets its own five tries, and the fifth wrong one drops it
+        String newCode = smsRows()[1].getString("code");
+        for (int i = 0; i < 5; i++) {
+            assertEquals("40017", validate("000000"));
+        }
+        assertEquals("40015", validate(newCode));
         assertEquals("ok", code(sendCode(PHONE, 60)));
     }
 

@@ -151,6 +151,9 @@ public class MServiceTest {
         PayslipExample.save("hrpi_employee", "id", 4001L, "user", 3001L);
         IEmployeeService service = IEmployeeService.getInstance();
         assertEquals(Long.valueOf(4001L), service.getEmployeeInfo().item2);
+        assertTrue(service.getEmployeeInfo().item1);
+        RequestContext.get().setCurrUserId(3999L);
+        assertFalse(service.getEmployeeInfo().item1);
         Tuple<Boolean, Long> user = service.getUserIdByEmployeeInfo(4001L);
         assertTrue(user.item1);
         assertEquals(Long.valueOf(3001L), user.item2);

@@ -28,8 +28,10 @@ public class EmployeeServiceImpl implements IEmployeeService {
      */
     @Override
     public Tuple<Boolean, Long> getEmployeeInfo() {
-        // The flag is always TRUE; the id is whatever EmployeeHelper returns for the current user.
-        return new Tuple<Boolean, Long>(Boolean.TRUE, EmployeeHelper.getEmployeeIdByUserId(RequestContext.get().getCurrUserId()));
+        // The flag is FALSE when the current user has no employee, with the id as EmployeeHelper
+        // returns it.
+        Long employeeId = EmployeeHelper.getEmployeeIdByUserId(RequestContext.get().getCurrUserId());
+        return new Tuple<Boolean, Long>(employeeId != null && employeeId != 0L, employeeId);
     }
 
     @Override
