@@ -749,17 +749,17 @@ public class SalaryPwdHelper {
         mobFormPlugin.getView().updateControlMetadata(key, createClientConfig(control));
     }
 
-    private static Map<String, Object> createClientConfig(Control container) {
+    private static Map<String, Object> createClientConfig(Control control) {
         // 构建控件元数据
         Map<String, Object> ctl = new HashMap<String, Object>(16);
         // The id is the lower-cased control key; id and cstyles are added only when they are
         // non-null.
-        if (container.getKey() != null) {
-            ctl.put("id", container.getKey().toLowerCase());
+        if (control.getKey() != null) {
+            ctl.put("id", control.getKey().toLowerCase());
         }
         // 控件自定义样式
-        if (container.getCustomeStyles() != null) {
-            ctl.put("cstyles", container.getCustomeStyles());
+        if (control.getCustomeStyles() != null) {
+            ctl.put("cstyles", control.getCustomeStyles());
         }
         return ctl;
     }

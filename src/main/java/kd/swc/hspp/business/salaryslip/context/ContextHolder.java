@@ -135,8 +135,8 @@ public class ContextHolder {
      * and dates. Call it after init, which puts null here, and before the first status query,
      * whose result is cached.
      */
-    public static void setCalendarSet(Set<Long> payrollGroupSet) {
-        set(CALENDAR_SET, payrollGroupSet);
+    public static void setCalendarSet(Set<Long> calendarSet) {
+        set(CALENDAR_SET, calendarSet);
     }
 
     /**
@@ -566,9 +566,9 @@ public class ContextHolder {
     public static Map<Long, Set<Long>> getSumViewCalendarMap() {
         SalarySlipModel salarySlipModel = getOrDefault(SALARYSLIP, new SalarySlipModel());
 
-        Map<Long, Set<Long>> sumViewPayrollGroupMap = salarySlipModel.getSumViewCalendarMap();
-        if (Objects.nonNull(sumViewPayrollGroupMap)) {
-            return sumViewPayrollGroupMap;
+        Map<Long, Set<Long>> sumViewCalendarMap = salarySlipModel.getSumViewCalendarMap();
+        if (Objects.nonNull(sumViewCalendarMap)) {
+            return sumViewCalendarMap;
         }
 
         SWCDataServiceHelper helper = new SWCDataServiceHelper("hspp_salarycalendar");
@@ -615,16 +615,15 @@ public class ContextHolder {
                     .map((sumView) -> sumView.getLong("fbasedataid.id"))
                     .collect(Collectors.toList());
             sumViewIds.forEach(id -> {
-                // Despite its name, the set collects calendar ids; views shared by several groups
-                // merge their calendars, and a group with nothing in range still adds the view
-                // with an empty set.
-                Set<Long> payrollGroupIdSet =
+                // Views shared by several groups merge their calendars, and a group with nothing in
+                // range still adds the view with an empty set.
+                Set<Long> calendarIdSet =
                         viewCalendarMap.getOrDefault(id, new HashSet<>());
                 Set<Long> calendarSet = payrollGroupCalendarMap.get(payrollGroupId);
                 if (calendarSet != null) {
-                    payrollGroupIdSet.addAll(calendarSet);
+                    calendarIdSet.addAll(calendarSet);
                 }
-                viewCalendarMap.put(id, payrollGroupIdSet);
+                viewCalendarMap.put(id, calendarIdSet);
             });
         });
         salarySlipModel.setSumViewCalendarMap(viewCalendarMap);

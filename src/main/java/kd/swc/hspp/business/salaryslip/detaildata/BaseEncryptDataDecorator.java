@@ -270,16 +270,16 @@ public abstract class BaseEncryptDataDecorator extends BaseSalarySlipDataService
 	}
 
 	private boolean isEncrypt(MainEntityType mainEntityType, DynamicObject bankObj, String propKey) {
-		IDataEntityProperty bankCardNumProp = mainEntityType.findProperty(propKey);
+		IDataEntityProperty property = mainEntityType.findProperty(propKey);
 		// Asks the privacy center whether this field is desensitized for users without permission,
 		// in the LIST scene and the current language.
-		return PrivacyCenterServiceHelper.isDesensitizeFieldWithoutPerm(bankCardNumProp, Lang.get().toString(), "LIST", bankObj);
+		return PrivacyCenterServiceHelper.isDesensitizeFieldWithoutPerm(property, Lang.get().toString(), "LIST", bankObj);
 	}
 
 	private Object getEncrypt(MainEntityType mainEntityType, DynamicObject bankObj, String propKey, Object value) {
-		IDataEntityProperty bankCardNumProp = mainEntityType.findProperty(propKey);
+		IDataEntityProperty property = mainEntityType.findProperty(propKey);
 		// Returns the desensitized form of the value under the same rule; callers turn it into
 		// text with String.valueOf.
-		return PrivacyCenterServiceHelper.getDesensitizeValueWithoutPerm(bankCardNumProp, Lang.get().toString(), "LIST", bankObj, value);
+		return PrivacyCenterServiceHelper.getDesensitizeValueWithoutPerm(property, Lang.get().toString(), "LIST", bankObj, value);
 	}
 }

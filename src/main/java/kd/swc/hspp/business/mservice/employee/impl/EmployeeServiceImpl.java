@@ -37,14 +37,13 @@ public class EmployeeServiceImpl implements IEmployeeService {
     @Override
     public Tuple<Boolean, Long> getUserIdByEmployeeInfo(Long employeeId) {
         Map<Long, Long> userIdMapByEmployeeIds = EmployeeHelper.getUserIdMapByEmployeeIds(Collections.singletonList(employeeId));
-        // Despite its name, this holds the user id mapped from employeeId.
-        Long employeeIdByUserId = userIdMapByEmployeeIds.get(employeeId);
-        if (employeeIdByUserId == null) {
+        Long userId = userIdMapByEmployeeIds.get(employeeId);
+        if (userId == null) {
             // A missing mapping gives (FALSE, 0L), so callers must test the flag rather than the
             // id.
             return new Tuple<Boolean, Long>(Boolean.FALSE, 0L);
         }
-        return new Tuple<Boolean, Long>(Boolean.TRUE, employeeIdByUserId);
+        return new Tuple<Boolean, Long>(Boolean.TRUE, userId);
     }
 
     @Override
