@@ -207,9 +207,8 @@ public class SalaryPwdHelper {
         // Loads at most one row with only the password field; callers treat null as no password
         // set.
         SWCDataServiceHelper pwdHelper = new SWCDataServiceHelper("hspp_salaryslippwd");
-        DynamicObject pwdObject = pwdHelper
+        return pwdHelper
                 .queryOne("password", new QFilter[]{new QFilter("employee", "=", employeeId)});
-        return pwdObject;
     }
 
     /**
@@ -799,6 +798,6 @@ public class SalaryPwdHelper {
         ISWCAppCache appCache = SWCAppCache.get(key);
         // Reads back the flag that setPageBtnEnableCache stored under the same key, unboxed to a
         // primitive boolean.
-        return (boolean) appCache.get("btn_enable", Boolean.class);
+        return appCache.get("btn_enable", Boolean.class);
     }
 }

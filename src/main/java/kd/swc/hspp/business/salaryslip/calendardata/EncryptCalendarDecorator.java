@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.form.IFormView;
-import kd.bos.form.IPageCache;
 import kd.swc.hsbp.common.util.SWCStringUtils;
 import kd.swc.hspp.business.salaryslip.pojo.dto.SalaryCalendarDTO;
 import kd.swc.hspp.business.salaryslip.pojo.vo.SalaryCalendarVO;
@@ -121,7 +120,6 @@ public class EncryptCalendarDecorator extends BaseSalarySlipCalendarDataService 
 	}
 
 	public void removeDataCache() {
-		IPageCache pageCache = view.getPageCache();
-		pageCache.remove(CACHE_KEY_CAR_MAP);
+		view.getPageCache().remove(CACHE_KEY_CAR_MAP);
 	}
 }

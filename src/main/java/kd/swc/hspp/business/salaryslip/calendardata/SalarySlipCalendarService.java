@@ -38,8 +38,7 @@ public class SalarySlipCalendarService extends BaseSalarySlipCalendarDataService
 			//工资条元数据配置信息
 			DynamicObject salaryViewV = this.getSalarySlipViewMap().get(salaryCalendarModel.getSalarySlipViewVersionId());
 			if (salaryViewV != null) {
-				boolean isneedconfirm = salaryViewV.getBoolean("isneedconfirm");
-				salaryCalendarModel.setNeedConfirm(isneedconfirm);
+				salaryCalendarModel.setNeedConfirm(salaryViewV.getBoolean("isneedconfirm"));
 				salaryCalendarModel.setSalarySlipViewVersionId(salaryViewV.getLong("id"));
 				salaryCalendarModel.setShowPayFlow(salaryViewV.getBoolean("isshowpayflow"));
 			}
@@ -72,9 +71,7 @@ public class SalarySlipCalendarService extends BaseSalarySlipCalendarDataService
 			monthMap.put(month, salaryCalendarVO);
 		});
 		
-		List<SalaryCalendarVO> salaryCalendarList = new ArrayList<>(monthMap.values());
-		
-		return salaryCalendarList;
+		return new ArrayList<>(monthMap.values());
 	}
 
 	/**
@@ -135,7 +132,7 @@ public class SalarySlipCalendarService extends BaseSalarySlipCalendarDataService
 			break;
 		}
 		
-		String amount = null;
+		String amount;
 		if (paySalary == null) {
 			amount = "-";
 			// With no amount, a dash is shown and the currency sign is dropped.

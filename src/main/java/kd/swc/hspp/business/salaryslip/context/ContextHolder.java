@@ -858,8 +858,7 @@ public class ContextHolder {
      */
     public static String getShowAmountType() {
         Map<String, Object> salaryParam = getSalaryParam();
-        Object netSalaryObj = salaryParam.get("showamounttype");
-        return netSalaryObj.toString();
+        return salaryParam.get("showamounttype").toString();
     }
 
     /**
@@ -952,8 +951,7 @@ public class ContextHolder {
      */
     private static DynamicObject getSecretrecord() {
         long userId = RequestContext.get().getCurrUserId();
-        DynamicObject dy = serviceHelper.queryOne("id,user,showtips,encrypttype,modifytime,createtime,user",
+        return serviceHelper.queryOne("id,user,showtips,encrypttype,modifytime,createtime,user",
                 new QFilter[]{new QFilter("user", QCP.equals, userId)});
-        return dy;
     }
 }

@@ -42,8 +42,8 @@ public class MobileSalaryDataService extends BaseEncryptDataDecorator {
 		// Cash cards get the cash logo and background, and bank cards get the common bank logo and
 		// bank background, which the caller may replace with a matched bank logo; mustBankCard
 		// must not be null because it is unboxed.
-		String logoUrl = null;
-		String imgUrl = null;
+		String logoUrl;
+		String imgUrl;
 
 		if (!mustBankCard) {
 			logoUrl = CASH_LOGO_RELATIVE;

@@ -115,8 +115,7 @@ public class SalarySlipDataService extends BaseSalarySlipDataService {
             // decorator checks before masking a group total.
             String pay = group.getSummary() && showValueList.size() > 0 ? showValueList.get(0) : "";
             detailVO.setPay(pay);
-            String currencySign = SWCStringUtils.isNotEmpty(pay) ? group.getCurrencySignOne() : "";
-            detailVO.setCurrencySign(currencySign);
+            detailVO.setCurrencySign(SWCStringUtils.isNotEmpty(pay) ? group.getCurrencySignOne() : "");
             List<SalaryDetailItemDTO> salaryDetailItemList = new ArrayList<>(10);
             group.getSalarySlipDataItemSumModelList().forEach(itemSum -> {
                 SalaryDetailItemDTO salaryDetailItemDTO = new SalaryDetailItemDTO();
@@ -171,8 +170,7 @@ public class SalarySlipDataService extends BaseSalarySlipDataService {
             SalaryCardDTO card = new SalaryCardDTO();
             // Each card gets a fresh random id, so the same flow produces different ids on
             // different calls.
-            String cardId = UUID.randomUUID().toString();
-            card.setId(cardId);
+            card.setId(UUID.randomUUID().toString());
             card.setOpenEye(Boolean.TRUE);
             // Bank payments take the relation, receiver name, account number and bank name from
             // the flow. Cash payments use a fixed relation text, a fixed name text, the current
@@ -181,10 +179,8 @@ public class SalarySlipDataService extends BaseSalarySlipDataService {
                 salaryCardVO.setType(SalaryCardTypeEnum.BANK_TYPE.getType());
                 String bankName = beBankMap.getOrDefault(info.getBeBankId(), "");
                 card.setRelation(relationMap.getOrDefault(info.getPayRollacrelId(), ""));
-                String accountUserName = info.getReceiverName();
-                card.setAccountName(accountUserName);
-                String bankCardNum = info.getBankAccount();
-                card.setNumber(bankCardNum);
+                card.setAccountName(info.getReceiverName());
+                card.setNumber(info.getBankAccount());
                 card.setName(bankName);
                 salaryCardVO.setCard(card);
             } else {

@@ -65,8 +65,7 @@ public class EmployeeServiceImpl implements IEmployeeService {
         if (success) {
             // On success, "data" is cast to OperationResult; any other type throws
             // ClassCastException.
-            OperationResult operationResult = (OperationResult) result.get("data");
-            return operationResult;
+            return (OperationResult) result.get("data");
         } else {
             return null;
         }
