@@ -64,7 +64,7 @@ public class LoginStateService {
         parameter.setCustomParams(view.getFormShowParameter().getCustomParams());
         parameter.setCustomParam("loginStatus",statusEnum.getCode());
         parameter.setCustomParam("verifyCert",true);
-        String employeeId = (String) view.getPageCache().get("employeeid");
+        String employeeId = view.getPageCache().get("employeeid");
         // The page cache stores the id as a string, so it is parsed to Long here, with null when
         // it is empty; a non-numeric value throws NumberFormatException.
         parameter.setCustomParam("employeeid",SWCStringUtils.isNotEmpty(employeeId) ? Long.parseLong(employeeId):null);
